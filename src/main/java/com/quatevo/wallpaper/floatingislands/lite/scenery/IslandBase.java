@@ -1,0 +1,158 @@
+package com.quatevo.wallpaper.floatingislands.lite.scenery;
+
+import com.quatevo.leengl.util.RandomUtil;
+import com.quatevo.leengl.wallpaper.RelativePosition;
+import com.quatevo.leengl.wallpaper.RenderContext;
+import com.quatevo.leengl.wallpaper.RenderObject;
+import com.quatevo.leengl.wallpaper.SceneObject;
+import com.quatevo.wallpaper.floatingislands.lite.time.ColorController;
+import com.quatevo.wallpaper.sprite.Sprite;
+
+/**
+ * A row of sprites that bobs vertically as one within ±amplitude of its starting offset, tinted by
+ * the current phase hue.
+ */
+public abstract class IslandBase extends SceneObject {
+	private float hueRgb[] = new float[3];
+	protected boolean highDetail;
+	private float offset = 0.0f;
+	private float centerOffset = 0.0f;
+	private float baseX = 0.0f;
+	private long lastTime = 0;
+
+	private float direction;
+	private float speed;
+	private float amplitude;
+
+	public IslandBase(RenderContext scene, int sceneIndex, boolean highRes) {
+		super(sceneIndex);
+		
+		highDetail = highRes;
+		float islandSize = initialSize();
+		
+		for (int i = 0; i < layerCount(); i++) {
+			addPart(scene, suffixFor(i), islandSize, islandSize);
+			// Each layer is placed to the right of the layer before it.
+			placePart(lastPartId(), RelativePosition.RightOf, previousPartId());
+			setPartTexturePaths(lastPartId(), texturePaths(lastPartId()));
+			getPart(lastPartId()).setTextureUnit(0, 0);
+			getPart(lastPartId()).setTextureUnit(1, 1);
+		}
+
+		resetPosition();
+		// The depth comes from startTime(), for example -50.03 for LeftIsland.
+		setDepth(startTime());
+
+		direction = RandomUtil.random(100) >= 50.0f ? -1.0f : 1.0f;
+		speed = baseSpeed() + baseSpeed() * RandomUtil.randomRange(-0.33f, 0.33f);
+		amplitude = baseAmplitude();
+	}
+
+	private void advance(long time) {
+		// On the first update lastTime is 0, so elapsed is forced to 0 and the island does not
+		// jump.
+		if (lastTime == 0) {
+			lastTime = time;
+		}
+
+		offset += (time - lastTime) * speed * direction;
+
+		// Past a bound the offset is clamped to it, reversed and given a new speed within ±33%.
+		// For MainIsland in low detail the range is -3.75 to -3.25.
+		if (offset >= centerOffset + amplitude) {
+			offset = centerOffset + amplitude;
+			direction *= -1;
+			speed = baseSpeed() + baseSpeed() * RandomUtil.randomRange(-0.33f, 0.33f);
+		}
+
+		if (offset <= centerOffset - amplitude) {
+			offset = centerOffset - amplitude;
+			direction *= -1;
+			speed = baseSpeed() + baseSpeed() * RandomUtil.randomRange(-0.33f, 0.33f);
+		}
+
+		lastTime = time;
+	}
+
+	private void resetPosition() {
+		baseX = startX();
+		offset = startOffset();
+		// The centre is fixed at reset, so the bob stays symmetric around the starting offset.
+		centerOffset = offset;
+	}
+
+	private void updateHue() {
+		if (!ColorController.currentPhase().isTimed()) {
+			System.arraycopy(ColorController.currentHue(), 0, hueRgb, 0, 3);
+			return;
+		}
+
+		float factor = ColorController.transitionFactor(0);
+		float[] from = ColorController.currentHue();
+		float[] to = ColorController.hueFor(ColorController.currentPhase().next());
+
+		for (int i = 0; i < 3; i++) {
+			hueRgb[i] = from[i] * (1 - factor) + to[i] * factor;
+		}
+	}
+
+    @Override
+    protected RenderObject createPart(RenderContext scene, float sizeX, float sizeY) {
+        return new Sprite(scene, sizeX, sizeY);
+    }
+
+	@Override
+	public void update(long currentTime, boolean force) {
+		updateHue();
+		advance(currentTime);
+	}
+
+	@Override
+	protected void applyUniforms(String imageKey) {
+		setUniform1f("opacity", 1f);
+		setUniform3f("hueColor", hueRgb[0], hueRgb[1], hueRgb[2]);
+	}
+
+	@Override
+	public void loadTextureSet(String imageKey, boolean force) {
+
+	}
+
+	protected abstract String suffixFor(int i);
+
+	@Override
+	public RenderObject findPart(String objId) {
+		return getPart(objId);
+	}
+
+	public Sprite getPart(String objId) {
+		return (Sprite) super.findPart(objId);
+	}
+
+	@Override
+	public void render() {
+		// The bob value is used directly as the vertical position.
+		setPosition(baseX, offset);
+		super.render();
+	}
+
+	protected abstract float initialSize();
+	
+	protected abstract int layerCount();
+	
+	protected abstract float startX();
+	
+	protected abstract float startOffset();
+	
+	protected abstract float startTime();
+	
+	protected abstract float baseAmplitude();
+	
+	protected abstract float baseSpeed();
+	
+	protected float getOffset() {
+		return offset;
+	}
+	
+	protected abstract String[] texturePaths(String suffix);
+}
