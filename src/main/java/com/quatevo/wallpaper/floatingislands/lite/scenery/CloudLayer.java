@@ -2,11 +2,11 @@ package com.quatevo.wallpaper.floatingislands.lite.scenery;
 
 import com.quatevo.leengl.layout.LayoutHelper;
 import com.quatevo.leengl.util.Pair;
-import com.quatevo.leengl.util.Vector2;
-import com.quatevo.leengl.wallpaper.RelativePosition;
+import com.quatevo.leengl.math.Vector2;
+import com.quatevo.leengl.wallpaper.Placement;
 import com.quatevo.leengl.wallpaper.RenderContext;
-import com.quatevo.leengl.wallpaper.RenderObject;
-import com.quatevo.leengl.wallpaper.ScalableSprite;
+import com.quatevo.leengl.wallpaper.Renderable;
+import com.quatevo.leengl.wallpaper.Quad;
 import com.quatevo.leengl.wallpaper.SceneBase;
 import com.quatevo.leengl.wallpaper.SceneObject;
 import com.quatevo.wallpaper.floatingislands.lite.time.ColorController;
@@ -45,11 +45,11 @@ public class CloudLayer extends SceneObject {
 
         String format = "Clouds/large_cloud" + i + "_p";
         for (int j = 0; j < 2; j++) {
-            addPart(scene, Integer.toString(j + 1), baseSize, baseSize);
-            placePart(lastPartId(), RelativePosition.RightOf, previousPartId());
-            setPartTextures(lastPartId(), format + lastPartId() + ".pkm", format + lastPartId() + "_alpha.pkm");
-            getPart(lastPartId()).assignTextureUnit(0, 0);
-            getPart(lastPartId()).assignTextureUnit(1, 1);
+            addSprite(scene, Integer.toString(j + 1), baseSize, baseSize);
+            place(lastSpriteName(), Placement.RightOf, previousSpriteName());
+            setTextures(lastSpriteName(), format + lastSpriteName() + ".pkm", format + lastSpriteName() + "_alpha.pkm");
+            getPart(lastSpriteName()).bindTexture(0, 0);
+            getPart(lastSpriteName()).bindTexture(1, 1);
         }
 
         // A larger index gives a deeper layer: i=1 gives -50.02 and i=2 gives -50.04.
@@ -91,8 +91,8 @@ public class CloudLayer extends SceneObject {
     }
 
     @Override
-    protected RenderObject createPart(RenderContext scene, float sizeX, float sizeY) {
-        return new ScalableSprite(scene, sizeX, sizeY);
+    protected Renderable createSprite(RenderContext scene, float sizeX, float sizeY) {
+        return new Quad(scene, sizeX, sizeY);
     }
 
     @Override
@@ -124,16 +124,16 @@ public class CloudLayer extends SceneObject {
         }
 
         String prevPart = null;
-        for (int i = 0; i < partCount(); i++) {
-            String partId = partIdAt(i);
+        for (int i = 0; i < spriteCount(); i++) {
+            String partId = spriteName(i);
             getPart(partId).setSize(new Pair(Float.valueOf(baseSize * scaleFactor), Float.valueOf(baseSize * scaleFactor)));
             // Parts are placed again after resizing so they stay adjacent at the new size.
-            placePart(partId, RelativePosition.RightOf, prevPart);
+            place(partId, Placement.RightOf, prevPart);
 
             prevPart = partId;
         }
 
-        // The new sizes are only recorded here; applySize runs in render.
+        // The new sizes are only recorded here; rebuild runs in draw.
         dirty = true;
     }
 
@@ -145,29 +145,29 @@ public class CloudLayer extends SceneObject {
     }
 
     @Override
-    public void loadTextureSet(String imageKey, boolean force) {
+    public void onLoad(String imageKey, boolean force) {
 
     }
 
     @Override
-    protected void preparePart(String objAttachment) {
+    protected void prepareSprite(String objAttachment) {
 
     }
 
     @Override
-    public RenderObject findPart(String objId) {
+    public Renderable findSprite(String objId) {
         return getPart(objId);
     }
 
-    public ScalableSprite getPart(String objId) {
-        return (ScalableSprite) super.findPart(objId);
+    public Quad getPart(String objId) {
+        return (Quad) super.findSprite(objId);
     }
 
     @Override
-    public void render() {
+    public void draw() {
         if (dirty) {
-            for (int i = 0; i < partCount(); i++) {
-                getPart(partIdAt(i)).applySize();
+            for (int i = 0; i < spriteCount(); i++) {
+                getPart(spriteName(i)).rebuild();
             }
 
             dirty = false;
@@ -177,13 +177,13 @@ public class CloudLayer extends SceneObject {
         Vector2 offset = LayoutHelper.positionFor(texture, (SceneBase) sceneRef.get(), cloudIndex - 1);
         setPosition(offset.x, offset.y);
 
-        super.render();
+        super.draw();
     }
 
     @Override
-    public void destroy() {
+    public void release() {
         sceneRef.clear();
-        super.destroy();
+        super.release();
     }
 
     @Override

@@ -1,9 +1,9 @@
 package com.quatevo.wallpaper.floatingislands.lite.scenery;
 
 import com.quatevo.leengl.util.RandomUtil;
-import com.quatevo.leengl.util.Vector2;
+import com.quatevo.leengl.math.Vector2;
 import com.quatevo.leengl.wallpaper.RenderContext;
-import com.quatevo.leengl.wallpaper.RenderObject;
+import com.quatevo.leengl.wallpaper.Renderable;
 import com.quatevo.leengl.wallpaper.SceneObject;
 import com.quatevo.wallpaper.floatingislands.lite.time.ColorController;
 import com.quatevo.wallpaper.sprite.Sprite;
@@ -30,49 +30,49 @@ public class FloatingStones extends SceneObject {
 		float stoneSize = highRes ? 7f : 4f;
 		
 		// All stones use the same square size: 7 in high resolution, 4 otherwise.
-		addPart(scene, "1", stoneSize, stoneSize);
-		setPartOffset(lastPartId(), Vector2.zero(), null);
+		addSprite(scene, "1", stoneSize, stoneSize);
+		place(lastSpriteName(), Vector2.zero(), null);
 		// The first three stones get slightly different depths; the last three share -14.
-		setPartDepth(lastPartId(), -14.003f);
+		setSpriteDepth(lastSpriteName(), -14.003f);
 		
-		addPart(scene, "2", stoneSize, stoneSize);
+		addSprite(scene, "2", stoneSize, stoneSize);
 		// Each offset is relative to the previous stone, so positions add up along the chain.
 		// High-res offsets are twice the low-res ones, matching the larger stones.
-		setPartOffset(lastPartId(), highRes ? new Vector2(4, -2) : new Vector2(2, -1), previousPartId());
-		setPartDepth(lastPartId(), -14.002f);
+		place(lastSpriteName(), highRes ? new Vector2(4, -2) : new Vector2(2, -1), previousSpriteName());
+		setSpriteDepth(lastSpriteName(), -14.002f);
 		
-		addPart(scene, "3", stoneSize, stoneSize);
-		setPartOffset(lastPartId(), highRes ? new Vector2(4, -2) : new Vector2(2, -1), previousPartId());
-		setPartDepth(lastPartId(), -14.001f);
+		addSprite(scene, "3", stoneSize, stoneSize);
+		place(lastSpriteName(), highRes ? new Vector2(4, -2) : new Vector2(2, -1), previousSpriteName());
+		setSpriteDepth(lastSpriteName(), -14.001f);
 		
-		addPart(scene, "4", stoneSize, stoneSize);
-		setPartOffset(lastPartId(), highRes ? new Vector2(3, 2.4f) : new Vector2(1.5f, 1.2f), previousPartId());
-		setPartDepth(lastPartId(), -14);
+		addSprite(scene, "4", stoneSize, stoneSize);
+		place(lastSpriteName(), highRes ? new Vector2(3, 2.4f) : new Vector2(1.5f, 1.2f), previousSpriteName());
+		setSpriteDepth(lastSpriteName(), -14);
 		
-		addPart(scene, "5", stoneSize, stoneSize);
-		setPartOffset(lastPartId(), highRes ? new Vector2(12, 1) : new Vector2(6, 0.5f), previousPartId());
-		setPartDepth(lastPartId(), -14);
+		addSprite(scene, "5", stoneSize, stoneSize);
+		place(lastSpriteName(), highRes ? new Vector2(12, 1) : new Vector2(6, 0.5f), previousSpriteName());
+		setSpriteDepth(lastSpriteName(), -14);
 		
-		addPart(scene, "6", stoneSize, stoneSize);
-		setPartOffset(lastPartId(), highRes ? new Vector2(5, 2) : new Vector2(2.5f, 1), previousPartId());
-		setPartDepth(lastPartId(), -14);
+		addSprite(scene, "6", stoneSize, stoneSize);
+		place(lastSpriteName(), highRes ? new Vector2(5, 2) : new Vector2(2.5f, 1), previousSpriteName());
+		setSpriteDepth(lastSpriteName(), -14);
 
 		// The group is drawn at (0, -5) each frame.
 		resetOffset();
 		baseSpeed = highRes ? 0.000105f : 0.00007f;
 		spinSpeed = 0.0036f;
 
-		stones = new Hashtable(partCount());
+		stones = new Hashtable(spriteCount());
 
-		for (int i = 0; i < partCount(); i++) {
-			String currentPart = partIdAt(i);
+		for (int i = 0; i < spriteCount(); i++) {
+			String currentPart = spriteName(i);
 
-			setPartTextures(currentPart, String.format("Islands/Stones/stone%s.pkm",
+			setTextures(currentPart, String.format("Islands/Stones/stone%s.pkm",
 					currentPart), String.format(
 					"Islands/Stones/stone%s_alpha.pkm", currentPart));
 
-			getPart(currentPart).setTextureUnit(0, 0);
-			getPart(currentPart).setTextureUnit(1, 1);
+			getPart(currentPart).bindTexture(0, 0);
+			getPart(currentPart).bindTexture(1, 1);
 
 			StoneState state = new StoneState(this);
 			state.angle = 0.0f;
@@ -130,7 +130,7 @@ public class FloatingStones extends SceneObject {
 	}
 	
 	@Override
-	protected RenderObject createPart(RenderContext scene, float sizeX, float sizeY) {
+	protected Renderable createSprite(RenderContext scene, float sizeX, float sizeY) {
 		return new Sprite(scene, sizeX, sizeY);
 	}
 
@@ -147,12 +147,12 @@ public class FloatingStones extends SceneObject {
 	}
 
 	@Override
-	public void loadTextureSet(String imageKey, boolean force) {
+	public void onLoad(String imageKey, boolean force) {
 
 	}
 
 	@Override
-	protected void preparePart(String objAttachment) {
+	protected void prepareSprite(String objAttachment) {
 		// Parts with no StoneState are left where they are.
 		StoneState state = (StoneState) stones.get(objAttachment);
 
@@ -162,22 +162,22 @@ public class FloatingStones extends SceneObject {
 
 		// The bob value moves the stone vertically, and spin is applied as its rotation.
 		getPart(objAttachment).setTranslation(0.0f, state.angle, 0);
-		getPart(objAttachment).setRotation(state.spin);
+		getPart(objAttachment).setRotation(0.0f, 0.0f, state.spin);
 	}
 
 	@Override
-	public RenderObject findPart(String objId) {
+	public Renderable findSprite(String objId) {
 		return getPart(objId);
 	}
 
 	public Sprite getPart(String objId) {
-		return (Sprite) super.findPart(objId);
+		return (Sprite) super.findSprite(objId);
 	}
 
 	@Override
-	public void render() {
+	public void draw() {
 		setPosition(baseX, baseY);
-		super.render();
+		super.draw();
 	}
 
 	@Override

@@ -1,9 +1,9 @@
 package com.quatevo.wallpaper.floatingislands.lite.scenery;
 
 import com.quatevo.leengl.util.RandomUtil;
-import com.quatevo.leengl.wallpaper.RelativePosition;
+import com.quatevo.leengl.wallpaper.Placement;
 import com.quatevo.leengl.wallpaper.RenderContext;
-import com.quatevo.leengl.wallpaper.RenderObject;
+import com.quatevo.leengl.wallpaper.Renderable;
 import com.quatevo.leengl.wallpaper.SceneObject;
 import com.quatevo.wallpaper.floatingislands.lite.time.ColorController;
 import com.quatevo.wallpaper.sprite.Sprite;
@@ -31,12 +31,12 @@ public abstract class IslandBase extends SceneObject {
 		float islandSize = initialSize();
 		
 		for (int i = 0; i < layerCount(); i++) {
-			addPart(scene, suffixFor(i), islandSize, islandSize);
+			addSprite(scene, suffixFor(i), islandSize, islandSize);
 			// Each layer is placed to the right of the layer before it.
-			placePart(lastPartId(), RelativePosition.RightOf, previousPartId());
-			setPartTexturePaths(lastPartId(), texturePaths(lastPartId()));
-			getPart(lastPartId()).setTextureUnit(0, 0);
-			getPart(lastPartId()).setTextureUnit(1, 1);
+			place(lastSpriteName(), Placement.RightOf, previousSpriteName());
+			setTextures(lastSpriteName(), texturePaths(lastSpriteName()));
+			getPart(lastSpriteName()).bindTexture(0, 0);
+			getPart(lastSpriteName()).bindTexture(1, 1);
 		}
 
 		resetPosition();
@@ -97,7 +97,7 @@ public abstract class IslandBase extends SceneObject {
 	}
 
     @Override
-    protected RenderObject createPart(RenderContext scene, float sizeX, float sizeY) {
+    protected Renderable createSprite(RenderContext scene, float sizeX, float sizeY) {
         return new Sprite(scene, sizeX, sizeY);
     }
 
@@ -114,26 +114,26 @@ public abstract class IslandBase extends SceneObject {
 	}
 
 	@Override
-	public void loadTextureSet(String imageKey, boolean force) {
+	public void onLoad(String imageKey, boolean force) {
 
 	}
 
 	protected abstract String suffixFor(int i);
 
 	@Override
-	public RenderObject findPart(String objId) {
+	public Renderable findSprite(String objId) {
 		return getPart(objId);
 	}
 
 	public Sprite getPart(String objId) {
-		return (Sprite) super.findPart(objId);
+		return (Sprite) super.findSprite(objId);
 	}
 
 	@Override
-	public void render() {
+	public void draw() {
 		// The bob value is used directly as the vertical position.
 		setPosition(baseX, offset);
-		super.render();
+		super.draw();
 	}
 
 	protected abstract float initialSize();

@@ -61,9 +61,9 @@ public class MainIsland extends IslandBase {
 	}
 
 	@Override
-	public void destroy() {
+	public void release() {
 		clearTarget();
-		super.destroy();
+		super.release();
 	}
 
 	@Override

@@ -1,8 +1,8 @@
 package com.quatevo.wallpaper.floatingislands.lite.scenery;
 
-import com.quatevo.leengl.wallpaper.RelativePosition;
+import com.quatevo.leengl.wallpaper.Placement;
 import com.quatevo.leengl.wallpaper.RenderContext;
-import com.quatevo.leengl.wallpaper.RenderObject;
+import com.quatevo.leengl.wallpaper.Renderable;
 import com.quatevo.leengl.wallpaper.SceneObject;
 import com.quatevo.wallpaper.floatingislands.lite.time.ColorController;
 import com.quatevo.wallpaper.sprite.Sprite;
@@ -23,8 +23,8 @@ public class MiddleBackground extends SceneObject {
 		float backgroundSize = highRes ? 66f : 29f;
 
 		for (int i = 0; i < 2; i++) {
-			addPart(scene, Integer.toString(i + 1), backgroundSize, backgroundSize);
-			placePart(lastPartId(), RelativePosition.RightOf, previousPartId());
+			addSprite(scene, Integer.toString(i + 1), backgroundSize, backgroundSize);
+			place(lastSpriteName(), Placement.RightOf, previousSpriteName());
 		}
 		
 		setDepth(-30);
@@ -37,7 +37,7 @@ public class MiddleBackground extends SceneObject {
 	}
 	
 	@Override
-	protected RenderObject createPart(RenderContext scene, float sizeX, float sizeY) {
+	protected Renderable createSprite(RenderContext scene, float sizeX, float sizeY) {
 		return new Sprite(scene, sizeX, sizeY);
 	}
 
@@ -64,37 +64,37 @@ public class MiddleBackground extends SceneObject {
 	}
 
 	@Override
-	public void loadTextureSet(String imageKey, boolean force) {
+	public void onLoad(String imageKey, boolean force) {
 		// The previous set is released before the set for the new key is loaded, and each call
 		// reloads every part.
-		releaseTextures();
+		resetTextures();
 		
 		// Key "x" with part "1" gives Background/Middle/middle_x_p1.pkm and middle_x_p1_alpha.pkm.
 		String prefix = String.format("Background/Middle/middle_%s_p", imageKey);
 		
-		for (int i = 0; i < partCount(); i++) {
-			String currentPart = partIdAt(i);
+		for (int i = 0; i < spriteCount(); i++) {
+			String currentPart = spriteName(i);
 			
-			setPartTextures(currentPart, prefix + currentPart + ".pkm", prefix + currentPart
+			setTextures(currentPart, prefix + currentPart + ".pkm", prefix + currentPart
 					+ "_alpha.pkm");
-			getPart(currentPart).setTextureUnit(0, 0);
-			getPart(currentPart).setTextureUnit(1, 1);
+			getPart(currentPart).bindTexture(0, 0);
+			getPart(currentPart).bindTexture(1, 1);
 		}
 	}
 
 	@Override
-	public RenderObject findPart(String objId) {
+	public Renderable findSprite(String objId) {
 		return getPart(objId);
 	}
 
     public Sprite getPart(String objId) {
-        return (Sprite) super.findPart(objId);
+        return (Sprite) super.findSprite(objId);
     }
 
 	@Override
-	public void render() {
+	public void draw() {
 		setPosition(0.0f, offsetY);
-		super.render();
+		super.draw();
 	}
 
 	@Override

@@ -3,8 +3,8 @@ package com.quatevo.wallpaper.floatingislands.lite.scenery;
 import com.quatevo.leengl.wallpaper.Placement;
 import com.quatevo.leengl.wallpaper.RenderContext;
 import com.quatevo.leengl.wallpaper.Renderable;
-import com.quatevo.leengl.wallpaper.SceneLayer;
-import com.quatevo.wallpaper.graphics.Sprite;
+import com.quatevo.leengl.wallpaper.SceneObject;
+import com.quatevo.wallpaper.sprite.Sprite;
 import com.quatevo.wallpaper.floatingislands.lite.time.ColorController;
 import com.quatevo.wallpaper.floatingislands.lite.time.Phase;
 
@@ -14,7 +14,7 @@ import java.util.Hashtable;
  * Planet sprite that crossfades between per-phase textures. Texture slot 0 is the alpha mask, slot
  * 1 the start image and slot 2 the end image.
  */
-public class Planet extends SceneLayer {
+public class Planet extends SceneObject {
 
     private int dayIndex;
     private int nightIndex;
@@ -80,7 +80,7 @@ public class Planet extends SceneLayer {
         }
         // Once a phase settles, slot 2 is switched off and texture 1 is swapped for the phase's
         // end image, so the single-image program shows where the blend finished.
-        if (!ColorController.currentPhase().isTransitioning()) {
+        if (!ColorController.currentPhase().isTimed()) {
             getSprite("main").setTextureEnabled(2, false);
             removeTexture("main", 1);
             addTextures("main", new String[]{currentEndTexture() + ".pkm"});
@@ -99,7 +99,7 @@ public class Planet extends SceneLayer {
     protected void applyUniforms(String name) {
         setUniform1f("opacity", 1.0F);
         // transitionFactor is only sent while a transition is running; opacity is always sent.
-        if (!ColorController.currentPhase().isTransitioning()) {
+        if (!ColorController.currentPhase().isTimed()) {
             return;
         }
         float fac = ColorController.transitionFactor(0L);
@@ -131,7 +131,7 @@ public class Planet extends SceneLayer {
 
         // Mirrors update so that a reload during a transition resumes with the blend program and
         // slot 2 on.
-        if (ColorController.currentPhase().isTransitioning()) {
+        if (ColorController.currentPhase().isTimed()) {
             setProgram(this.nightIndex);
             getSprite("main").setTextureEnabled(2, true);
         } else {

@@ -3,8 +3,8 @@ package com.quatevo.wallpaper.floatingislands.lite.scenery;
 import com.quatevo.leengl.wallpaper.Placement;
 import com.quatevo.leengl.wallpaper.RenderContext;
 import com.quatevo.leengl.wallpaper.Renderable;
-import com.quatevo.leengl.wallpaper.SceneLayer;
-import com.quatevo.wallpaper.graphics.Sprite;
+import com.quatevo.leengl.wallpaper.SceneObject;
+import com.quatevo.wallpaper.sprite.Sprite;
 import com.quatevo.wallpaper.floatingislands.lite.time.ColorController;
 import com.quatevo.wallpaper.floatingislands.lite.time.Phase;
 
@@ -12,7 +12,7 @@ import com.quatevo.wallpaper.floatingislands.lite.time.Phase;
  * Full-screen sky background crossfading between the shared sky textures. Depth -100 keeps it
  * behind the sun (-99) and the planet (-89).
  */
-public class Sky extends SceneLayer {
+public class Sky extends SceneObject {
 
     private int dayIndex;
     private int nightIndex;
@@ -49,7 +49,7 @@ public class Sky extends SceneLayer {
             return;
         // On a steady phase, blending is turned off and texture 0 is replaced by the end sky, so
         // the day program keeps showing the final image.
-        if (!ColorController.currentPhase().isTransitioning()) {
+        if (!ColorController.currentPhase().isTimed()) {
             getSprite("main").setTextureEnabled(1, false);
             removeTexture("main", 0);
             addTextures("main", new String[] { ColorController.endSkyTexture() });
@@ -64,7 +64,7 @@ public class Sky extends SceneLayer {
 
     @Override
     protected void applyUniforms(String name) {
-        if (!ColorController.currentPhase().isTransitioning()) {
+        if (!ColorController.currentPhase().isTimed()) {
             return;
         }
         float f = ColorController.transitionFactor(0L);
@@ -91,7 +91,7 @@ public class Sky extends SceneLayer {
 
 		// Program and slot-1 state match what update would pick, so a reload mid-transition stays
 		// consistent.
-		if (ColorController.currentPhase().isTransitioning()) {
+		if (ColorController.currentPhase().isTimed()) {
 			setProgram(this.nightIndex);
 			getSprite("main").setTextureEnabled(1, true);
 		} else {

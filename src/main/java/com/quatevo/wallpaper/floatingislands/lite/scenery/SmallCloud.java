@@ -1,14 +1,14 @@
 package com.quatevo.wallpaper.floatingislands.lite.scenery;
 
-import com.quatevo.leengl.geom.Size;
-import com.quatevo.leengl.geom.Vector2;
-import com.quatevo.leengl.util.LayoutUtils;
+import com.quatevo.leengl.util.Pair;
+import com.quatevo.leengl.math.Vector2;
+import com.quatevo.leengl.layout.LayoutHelper;
 import com.quatevo.leengl.wallpaper.Placement;
 import com.quatevo.leengl.wallpaper.Quad;
 import com.quatevo.leengl.wallpaper.RenderContext;
 import com.quatevo.leengl.wallpaper.Renderable;
 import com.quatevo.leengl.wallpaper.SceneBase;
-import com.quatevo.leengl.wallpaper.SceneLayer;
+import com.quatevo.leengl.wallpaper.SceneObject;
 import com.quatevo.wallpaper.floatingislands.lite.time.ColorController;
 import com.quatevo.wallpaper.floatingislands.lite.time.Phase;
 
@@ -19,7 +19,7 @@ import java.util.Arrays;
  * Small translucent cloud with a phase-dependent tint, placed by a named layout relative to the
  * previous cloud.
  */
-public class SmallCloud extends SceneLayer {
+public class SmallCloud extends SceneObject {
 
     private int index;
     private float speed;
@@ -64,9 +64,9 @@ public class SmallCloud extends SceneLayer {
         // Steady dusk uses the phase tint and every other steady phase is white. During a
         // transition, night blends white to tint and midnight blends tint to white. All other
         // transitions stay white.
-        if (!ColorController.currentPhase().isTransitioning()) {
+        if (!ColorController.currentPhase().isTimed()) {
             if (ColorController.currentPhase().equals(Phase.dusk)) {
-                System.arraycopy(ColorController.tintColor(), 0, this.tint,
+                System.arraycopy(ColorController.currentHue(), 0, this.tint,
                         0, 3);
             } else {
                 Arrays.fill(this.tint, 1.0F);
@@ -76,12 +76,12 @@ public class SmallCloud extends SceneLayer {
 
             // blend between the phase tint and white
             float fac = ColorController.transitionFactor(0L);
-            float[] from = ColorController.tintColor();
+            float[] from = ColorController.currentHue();
             float[] to =
                     { 1.0F, 1.0F, 1.0F };
             if (ColorController.currentPhase().equals(Phase.night)) {
                 from = new float[] { 1.0F, 1.0F, 1.0F };
-                to = ColorController.tintColor();
+                to = ColorController.currentHue();
             }
 
             for (int i = 0; i < 3; ++i) {
@@ -108,7 +108,7 @@ public class SmallCloud extends SceneLayer {
 
             Quad sprite = getSprite(name);
             // Both sides scale together, e.g. 67 × 0.5 = 33.5.
-            sprite.setSize(new Size(Float.valueOf(size * progress),
+            sprite.setSize(new Pair(Float.valueOf(size * progress),
                     Float.valueOf(size * progress)));
             place(name, Placement.RightOf, previous);
             previous = name;
@@ -171,7 +171,7 @@ public class SmallCloud extends SceneLayer {
         }
         // Resolved every frame. The scene reference becomes null after release or once the scene
         // is collected.
-        Vector2 offset = LayoutUtils.resolve(this.textureName,
+        Vector2 offset = LayoutHelper.positionFor(this.textureName,
                 (SceneBase) this.sceneRef.get(), this.getParentIndex());
         setPosition(offset.x, offset.y);
         super.draw();

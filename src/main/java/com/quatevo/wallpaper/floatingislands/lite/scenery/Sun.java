@@ -1,12 +1,12 @@
 package com.quatevo.wallpaper.floatingislands.lite.scenery;
 
 import com.quatevo.leengl.geom.Point;
-import com.quatevo.leengl.geom.Vector2;
-import com.quatevo.leengl.util.TimeUtils;
+import com.quatevo.leengl.math.Vector2;
+import com.quatevo.leengl.core.DayTime;
 import com.quatevo.leengl.wallpaper.RenderContext;
 import com.quatevo.leengl.wallpaper.Renderable;
-import com.quatevo.leengl.wallpaper.SceneLayer;
-import com.quatevo.wallpaper.graphics.Sprite;
+import com.quatevo.leengl.wallpaper.SceneObject;
+import com.quatevo.wallpaper.sprite.Sprite;
 import com.quatevo.wallpaper.floatingislands.lite.time.ColorController;
 import com.quatevo.wallpaper.floatingislands.lite.time.Phase;
 
@@ -16,7 +16,7 @@ import java.util.Calendar;
  * Sun disc plus a rotating streak. It follows a parabolic arc through the daytime phases, or sits
  * at a fixed spot in static mode.
  */
-public class Sun extends SceneLayer
+public class Sun extends SceneObject
 {
 
   private long lastUpdate = 0L;
@@ -138,7 +138,7 @@ public class Sun extends SceneLayer
     // int: at most 86,399,999. Before morning starts this goes negative and the sun lies left of
     // -arcRadius.
     long l = calendar.get(11) * 3600000 + calendar.get(12) * 60000 + calendar.get(13) * 1000 + calendar.get(14)
-      - Phase.morning.getStart().getMillis();
+      - Phase.morning.getStart().getMillisOfDay();
 
     // x runs from -arcRadius at morning start to +arcRadius at evening end. For a 12 h span on the
     // large arc, pixelsPerMs = 300 / 43,200,000 ≈ 6.9e-6.
@@ -161,7 +161,7 @@ public class Sun extends SceneLayer
       return;
     }
 
-    long l = TimeUtils.difference(Phase.evening.getEnd(), Phase.morning.getStart());
+    long l = DayTime.between(Phase.evening.getEnd(), Phase.morning.getStart());
     // The full arc width 2 × arcRadius is spread over the morning-to-evening span.
     this.pixelsPerMs = (this.arcRadius * 2.0F / (float)l);
   }

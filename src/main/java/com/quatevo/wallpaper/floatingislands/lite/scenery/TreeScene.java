@@ -1,6 +1,6 @@
 package com.quatevo.wallpaper.floatingislands.lite.scenery;
 
-import com.quatevo.leengl.wallpaper.BaseSprite;
+import com.quatevo.leengl.wallpaper.Renderable;
 import com.quatevo.wallpaper.sprite.Sprite;
 
 import java.util.Collection;
@@ -10,7 +10,7 @@ import java.util.Hashtable;
  * A tree layer built from branch and trunk sprites. Only the four sprites with oscillators in
  * physics swing; the "still" copies and the trunk never rotate.
  */
-public class TreeScene extends com.quatevo.leengl.wallpaper.SpriteLayer
+public class TreeScene extends com.quatevo.leengl.wallpaper.SceneObject
 {
 	private float[] hue;
 	private float offsetY;
@@ -37,51 +37,51 @@ public class TreeScene extends com.quatevo.leengl.wallpaper.SpriteLayer
 		
 		//sprites
 		addSprite(scene, "branch1", branchSize, branchSize);
-		// The order of addSprite calls matters, because getPrevious() chains each branch to the
+		// The order of addSprite calls matters, because previousSpriteName() chains each branch to the
 		// sprite added just before it.
-		attach(getCurrent(), com.quatevo.leengl.math.Vector2.zero(), null);
-		setTextures(getCurrent(), "Elements/branch_1.pkm", "Elements/branch_1_alpha.pkm");
+		place(lastSpriteName(), com.quatevo.leengl.math.Vector2.zero(), null);
+		setTextures(lastSpriteName(), "Elements/branch_1.pkm", "Elements/branch_1_alpha.pkm");
 		// Depths step by 0.001 so every sprite has its own depth. Keep them ordered when inserting
 		// a sprite.
-		setDepth(getCurrent(), -14.999f);
+		setSpriteDepth(lastSpriteName(), -14.999f);
 		
 		addSprite(scene, "branch2_still", branchSize, branchSize);
-		attach(getCurrent(), large ? new com.quatevo.leengl.math.Vector2(2.0f, 1.4f) : new com.quatevo.leengl.math.Vector2(1.36f, 0.95f), getPrevious());
-		setTextures(getCurrent(), "Elements/branch_2.pkm", "Elements/branch_2_alpha.pkm");
-		setDepth(getCurrent(), -14.998f);
+		place(lastSpriteName(), large ? new com.quatevo.leengl.math.Vector2(2.0f, 1.4f) : new com.quatevo.leengl.math.Vector2(1.36f, 0.95f), previousSpriteName());
+		setTextures(lastSpriteName(), "Elements/branch_2.pkm", "Elements/branch_2_alpha.pkm");
+		setSpriteDepth(lastSpriteName(), -14.998f);
 
 		addSprite(scene, "branch3_still", branchSize, branchSize);
-		attach(getCurrent(), large ? new com.quatevo.leengl.math.Vector2(2.3f, 1.2f) : new com.quatevo.leengl.math.Vector2(1.33f, 0.75f), getPrevious());
-		setTextures(getCurrent(), "Elements/branch_3.pkm", "Elements/branch_3_alpha.pkm");
-		setDepth(getCurrent(), -14.997f);
+		place(lastSpriteName(), large ? new com.quatevo.leengl.math.Vector2(2.3f, 1.2f) : new com.quatevo.leengl.math.Vector2(1.33f, 0.75f), previousSpriteName());
+		setTextures(lastSpriteName(), "Elements/branch_3.pkm", "Elements/branch_3_alpha.pkm");
+		setSpriteDepth(lastSpriteName(), -14.997f);
 		
 		addSprite(scene, "branch4", branchSize, branchSize);
-		attach(getCurrent(), large ? new com.quatevo.leengl.math.Vector2(3.3f, -1.6f) : new com.quatevo.leengl.math.Vector2(2.0f, -1.0f), getPrevious());
-		setTextures(getCurrent(), "Elements/branch_4.pkm", "Elements/branch_4_alpha.pkm");
-		setDepth(getCurrent(), -14.996f);
+		place(lastSpriteName(), large ? new com.quatevo.leengl.math.Vector2(3.3f, -1.6f) : new com.quatevo.leengl.math.Vector2(2.0f, -1.0f), previousSpriteName());
+		setTextures(lastSpriteName(), "Elements/branch_4.pkm", "Elements/branch_4_alpha.pkm");
+		setSpriteDepth(lastSpriteName(), -14.996f);
 
 		float trunkSize = large ? 20.0f : 12.0f;
 		
 		addSprite(scene, "trunk", trunkSize, trunkSize);
 		// The trunk attaches to branch1 by name, not to the previous sprite.
-		attach(getCurrent(), large ? new com.quatevo.leengl.math.Vector2(3.3f, -1.3f) : new com.quatevo.leengl.math.Vector2(2.1f, -0.7f), "branch1");
-		setTextures(getCurrent(), "Elements/trunk.pkm", "Elements/trunk_alpha.pkm");
-		setDepth(getCurrent(), -14.995f);
+		place(lastSpriteName(), large ? new com.quatevo.leengl.math.Vector2(3.3f, -1.3f) : new com.quatevo.leengl.math.Vector2(2.1f, -0.7f), "branch1");
+		setTextures(lastSpriteName(), "Elements/trunk.pkm", "Elements/trunk_alpha.pkm");
+		setSpriteDepth(lastSpriteName(), -14.995f);
 
 		addSprite(scene, "branch2_moving", branchSize, branchSize);
-		attach(getCurrent(), new com.quatevo.leengl.math.Vector2(-0.1f, 0), "branch2_still");
-		setTextures(getCurrent(), "Elements/branch_2.pkm", "Elements/branch_2_alpha.pkm");
-		setDepth(getCurrent(), -14.993f);
+		place(lastSpriteName(), new com.quatevo.leengl.math.Vector2(-0.1f, 0), "branch2_still");
+		setTextures(lastSpriteName(), "Elements/branch_2.pkm", "Elements/branch_2_alpha.pkm");
+		setSpriteDepth(lastSpriteName(), -14.993f);
 		
 		addSprite(scene, "branch3_moving", branchSize, branchSize);
-		attach(getCurrent(), new com.quatevo.leengl.math.Vector2(0.1f, 0), "branch3_still");
-		setTextures(getCurrent(), "Elements/branch_3.pkm", "Elements/branch_3_alpha.pkm");
-		setDepth(getCurrent(), -14.992f);
+		place(lastSpriteName(), new com.quatevo.leengl.math.Vector2(0.1f, 0), "branch3_still");
+		setTextures(lastSpriteName(), "Elements/branch_3.pkm", "Elements/branch_3_alpha.pkm");
+		setSpriteDepth(lastSpriteName(), -14.992f);
 		
 		// Every sprite, the trunk included, gets texture units 0 and 1 bound.
-		for (int i = 0; i<getSpriteCount(); i++)
+		for (int i = 0; i<spriteCount(); i++)
 		{
-			Sprite s = getBranch(getSpriteName(i));
+			Sprite s = getBranch(spriteName(i));
 			s.bindTexture(0, 0);
 			s.bindTexture(1, 1);
 		}
@@ -105,7 +105,7 @@ public class TreeScene extends com.quatevo.leengl.wallpaper.SpriteLayer
 			if (swing.update(time, lastTime))
 			{
 				swing.setOrigin(swing.getPosition());
-				swing.setSpeed(randomSpeed() * -swing.getSpeed());
+				swing.setSpeed(randomSpeed() * -Math.signum(swing.getSpeed()));
 				swing.setAmplitude(randomAmplitude());
 			}
 		}
@@ -128,7 +128,7 @@ public class TreeScene extends com.quatevo.leengl.wallpaper.SpriteLayer
 	{
 		// With amplitude 0.01 the base falls between about 0.00667 and 0.01333. It is then scaled
 		// by the animation speed, clamped to 0.1..2.0, so it can reach about 0.0267.
-		return (amplitude + (amplitude * com.quatevo.leengl.math.Randomizer.range(-0.333f, 0.333f))) * com.quatevo.leengl.util.MathUtil.clamp(com.quatevo.leengl.core.Settings.getAnimationSpeed(), 0.1f, 2.0f);
+		return (amplitude + (amplitude * com.quatevo.leengl.util.RandomUtil.randomRange(-0.333f, 0.333f))) * com.quatevo.leengl.util.MathUtil.clamp(com.quatevo.leengl.core.Settings.getAnimationSpeed(), 0.1f, 2.0f);
 	}
 
 	private float randomSpeed()
@@ -139,7 +139,7 @@ public class TreeScene extends com.quatevo.leengl.wallpaper.SpriteLayer
 	}
 	
 	/**
-	 * The keys must equal sprite names, because applyTransform looks oscillators up by name.
+	 * The keys must equal sprite names, because prepareSprite looks oscillators up by name.
 	 * Branch2 and branch3 start with negative speed, swinging against branch1 and branch4.
 	 */
 	private void setupPhysics()
@@ -169,14 +169,14 @@ public class TreeScene extends com.quatevo.leengl.wallpaper.SpriteLayer
 	
 	private void updateHue()
 	{
-		// Untimed phases use their own colors directly. Colors must be registered with putColors
+		// Untimed phases use their own colors directly. Colors must be registered with setColor
 		// for the current phase and, for timed phases, the next one.
-		if (!com.quatevo.wallpaper.floatingislands.lite.time.ColorController.getPhase().isTimed()) {
-			System.arraycopy(com.quatevo.wallpaper.floatingislands.lite.time.ColorController.getColors(), 0, hue, 0, 3);
+		if (!com.quatevo.wallpaper.floatingislands.lite.time.ColorController.currentPhase().isTimed()) {
+			System.arraycopy(com.quatevo.wallpaper.floatingislands.lite.time.ColorController.currentHue(), 0, hue, 0, 3);
 		} else {
-			float t = com.quatevo.wallpaper.floatingislands.lite.time.ColorController.getProgress(0);
-			float[] fromColors = com.quatevo.wallpaper.floatingislands.lite.time.ColorController.getColors();
-			float[] toColors = com.quatevo.wallpaper.floatingislands.lite.time.ColorController.getColors(com.quatevo.wallpaper.floatingislands.lite.time.ColorController.getPhase().next());
+			float t = com.quatevo.wallpaper.floatingislands.lite.time.ColorController.transitionFactor(0);
+			float[] fromColors = com.quatevo.wallpaper.floatingislands.lite.time.ColorController.currentHue();
+			float[] toColors = com.quatevo.wallpaper.floatingislands.lite.time.ColorController.hueFor(com.quatevo.wallpaper.floatingislands.lite.time.ColorController.currentPhase().next());
 			
 			for (int i=0; i<3; i++)
 			{
@@ -187,20 +187,20 @@ public class TreeScene extends com.quatevo.leengl.wallpaper.SpriteLayer
 	}
 	
 	@Override
-	protected BaseSprite createSprite(com.quatevo.leengl.wallpaper.RenderContext scene, float width, float height)
+	protected Renderable createSprite(com.quatevo.leengl.wallpaper.RenderContext scene, float width, float height)
 	{
 		return new Sprite(scene, width, height);
 	}
 	
 	@Override
-	public void animate(long time, boolean next)
+	public void update(long time, boolean next)
 	{
 		updateHue();
 		update(time);
 	}
 
 	@Override
-	public void onSelected(String name, boolean next)
+	public void onLoad(String name, boolean next)
 	{
 	}
 	
@@ -227,7 +227,7 @@ public class TreeScene extends com.quatevo.leengl.wallpaper.SpriteLayer
 	}
 
 	@Override
-	protected void applyTransform(String name)
+	protected void prepareSprite(String name)
 	{
 		com.quatevo.leengl.core.Oscillator swing = (com.quatevo.leengl.core.Oscillator)physics.get(name);
 		// Sprites without an oscillator keep their transform untouched.
@@ -238,7 +238,7 @@ public class TreeScene extends com.quatevo.leengl.wallpaper.SpriteLayer
 	}
 	
 	@Override
-	public BaseSprite getSprite(String name)
+	public Renderable findSprite(String name)
 	{
 		return getBranch(name);
 	}
@@ -246,14 +246,14 @@ public class TreeScene extends com.quatevo.leengl.wallpaper.SpriteLayer
 	public Sprite getBranch(String name)
 	{
 		// The cast holds because createSprite in this class always returns a Sprite.
-		return (Sprite)super.getSprite(name);
+		return (Sprite)super.findSprite(name);
 	}
 	
 	@Override
 	public void draw()
 	{
 		// Applied on every draw, so addWind takes effect on the next frame.
-		setOffset(offsetX, offsetY);
+		setPosition(offsetX, offsetY);
 		super.draw();
 	}
 	

@@ -1,5 +1,7 @@
 package com.quatevo.wallpaper.floatingislands.lite.time;
 
+import static com.quatevo.wallpaper.floatingislands.lite.time.Phase.*;
+
 import java.util.Calendar;
 import java.util.Hashtable;
 
@@ -18,7 +20,7 @@ public class ColorController
 	private static Hashtable colors = new Hashtable();
     private static boolean changed = false;
 	
-	public static String getEndTexture()
+	public static String endSkyTexture()
 	{
 		return getEndTexture(currentPhase);
 	}
@@ -32,7 +34,7 @@ public class ColorController
 		return null;
 	}
 	
-	public static void putTextures(Phase p, String start, String end)
+	public static void putSkyTextures(Phase p, String start, String end)
 	{
 		startTextures.put(p, start);
 		endTextures.put(p, end);
@@ -47,15 +49,15 @@ public class ColorController
         ColorController.paused = paused;
     }
 	
-	public static void putColors(Phase p, float[] colors)
+	public static void setColor(Phase p, float[] colors)
 	{
 		ColorController.colors.put(p, colors);
 	}
 
-	public static boolean advance(long time)
+	public static boolean update(long time)
 	{
-        // Cleared on every advance, so hasChanged only reports a setPhase made since the last
-        // advance.
+        // Cleared on every update, so hasChanged only reports a setPhase made since the last
+        // update.
         changed = false;
 
 		if (paused) return false;
@@ -79,7 +81,7 @@ public class ColorController
 		return true;
 	}
 	
-	public static float getProgress(long time)
+	public static float transitionFactor(long time)
 	{
 		float result;
 		// Untimed phases always report progress 0.
@@ -105,7 +107,7 @@ public class ColorController
 		return com.quatevo.leengl.util.MathUtil.clamp(result / time, 0.0f, 1.0f);
 	}
 	
-	public static String getStartTexture()
+	public static String startSkyTexture()
 	{
 		return getStartTexture(currentPhase);
 	}
@@ -119,11 +121,11 @@ public class ColorController
 		return null;
 	}
 
-	public static float[] getColors() {
-		return getColors(currentPhase);
+	public static float[] currentHue() {
+		return hueFor(currentPhase);
 	}
 
-	public static float[] getColors(Phase p)
+	public static float[] hueFor(Phase p)
 	{
 		if (colors.containsKey(p))
 		{
@@ -132,12 +134,12 @@ public class ColorController
 		return null;
 	}
 
-	public static Phase getPhase()
+	public static Phase currentPhase()
 	{
 		return currentPhase;
 	}
 	
-	public static boolean isPaused()
+	public static boolean isStaticMode()
 	{
 		return paused;
 	}
@@ -148,7 +150,7 @@ public class ColorController
 	
 	public static boolean allPhasesValid()
 	{
-		// Every phase must have both ends set before advance follows the clock.
+		// Every phase must have both ends set before update follows the clock.
 		return midnight.hasValidRange() &&
 				morning.hasValidRange() &&
 				afternoon.hasValidRange() &&
