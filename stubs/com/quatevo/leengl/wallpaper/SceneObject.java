@@ -23,7 +23,7 @@ public abstract class SceneObject implements AnimatedObject {
     private int program;
     private float x;
     private float y;
-    private float depth;
+    private Float depth;
 
     public SceneObject(int program) {
         this.program = program;
@@ -119,8 +119,9 @@ public abstract class SceneObject implements AnimatedObject {
         depth = z;
     }
 
+    /** The object's z, or without one its farthest sprite's own depth (0 without either). */
     public float getDepth() {
-        return depth;
+        return depth != null ? depth : depths.values().stream().min(Float::compare).orElse(0f);
     }
 
     public void setPosition(float x, float y) {
@@ -155,14 +156,15 @@ public abstract class SceneObject implements AnimatedObject {
     }
 
     public void draw() {
-        Log.d("SceneObject", String.format("draw %s at (%.2f, %.2f) depth %.3f", getName(), x, y, depth));
+        float z = getDepth();
+        Log.d("SceneObject", String.format("draw %s at (%.2f, %.2f) depth %.3f", getName(), x, y, z));
         GLES20.glUseProgram(program);
         for (String name : names) {
             prepareSprite(name);
             applyUniforms(name);
             Vector2 offset = offsets.get(name);
             Float own = depths.get(name);
-            sprites.get(name).draw(program, viewProjection, x + offset.x, y + offset.y, own == null ? depth : own);
+            sprites.get(name).draw(program, viewProjection, x + offset.x, y + offset.y, own == null ? z : own);
         }
     }
 
