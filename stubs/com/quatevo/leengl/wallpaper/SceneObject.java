@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 public abstract class SceneObject implements AnimatedObject {
@@ -157,7 +158,7 @@ public abstract class SceneObject implements AnimatedObject {
 
     public void draw() {
         float z = getDepth();
-        Log.d("SceneObject", String.format("draw %s at (%.2f, %.2f) depth %.3f", getName(), x, y, z));
+        Log.d("SceneObject", String.format(Locale.ROOT, "draw %s at (%.2f, %.2f) depth %.3f", getName(), x, y, z));
         GLES20.glUseProgram(program);
         for (String name : names) {
             prepareSprite(name);

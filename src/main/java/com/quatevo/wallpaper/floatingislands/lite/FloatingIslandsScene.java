@@ -442,7 +442,7 @@ public class FloatingIslandsScene extends SceneBase {
 	                        executor = null;
 	                }
 	                for(int j = 0; j < programs.length; j++) {
-	                        GLES20.glDeleteShader(programs[j]);
+	                        GLES20.glDeleteProgram(programs[j]);
 	                        programs[j] = -1;
 	                }
 

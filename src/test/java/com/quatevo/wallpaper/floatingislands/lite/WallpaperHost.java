@@ -14,7 +14,10 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.stream.Collectors;
 
 /**
@@ -52,9 +55,24 @@ class WallpaperHost {
 	                .map(item -> item.msg.substring("draw ".length())).collect(Collectors.toList());
 	}
 
-	/** The names of the objects that the next frame draws, in order. */
+	/** Each object that the next frame draws, in order, with its x, y and depth. */
+	Map<String, float[]> positions() {
+	        Map<String, float[]> at = new LinkedHashMap<>();
+	        for(String line : frame()) {
+	                String[] part = line.split("[ (),]+");
+	                at.put(part[0], new float[] {
+	                        Float.parseFloat(part[2]), Float.parseFloat(part[3]), Float.parseFloat(part[5])
+	                });
+	        }
+	        return at;
+	}
+
 	List<String> names() {
-	        return frame().stream().map(line -> line.split(" ")[0]).collect(Collectors.toList());
+	        return new ArrayList<>(positions().keySet());
+	}
+
+	FloatingIslandsScene scene() {
+	        return ReflectionHelpers.getField(ReflectionHelpers.getField(engine, "view"), "scene");
 	}
 
 	SharedPreferences preferences() {
