@@ -23,6 +23,7 @@ public class FloatingIslandsWallpaper extends WallpaperService {
 	                super.onSurfaceCreated(holder);
 	                view = new WallpaperView(FloatingIslandsWallpaper.this, new FloatingIslandsScene(), isPreview());
 	                view.onSurfaceCreated();
+	                view.onVisibilityChanged(isVisible());
 	        }
 
 	        @Override
