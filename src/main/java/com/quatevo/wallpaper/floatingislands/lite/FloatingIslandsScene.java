@@ -389,6 +389,10 @@ public class FloatingIslandsScene extends SceneBase {
 	                sceneRef.clear();
 	        }
 	        sceneRef = new WeakReference(scene);
+	        // A full clear shut the executor down; a scene attached again gets a new one.
+	        if(executor == null) {
+	                executor = Executors.newCachedThreadPool();
+	        }
 	        ColorController.setColor(Phase.midnight, new float[] {
 	                0.439F, 0.635F, 0.878F
 	        });
@@ -442,7 +446,10 @@ public class FloatingIslandsScene extends SceneBase {
 	                        executor = null;
 	                }
 	                for(int j = 0; j < programs.length; j++) {
-	                        GLES20.glDeleteProgram(programs[j]);
+	                        // -1 marks a program never built, so there is nothing to free.
+	                        if(programs[j] != -1) {
+	                                GLES20.glDeleteProgram(programs[j]);
+	                        }
 	                        programs[j] = -1;
 	                }
 

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.opengl.GLES20;
 
+import com.quatevo.leengl.wallpaper.WallpaperView;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -98,7 +100,7 @@ public class WallpaperTest {
 	}
 
 	@Test
-	public void surfaceGoneFreesTheProgramsAndDrawsNoMore() throws Exception {
+	public void surfaceGoneFreesTheProgramsAndANewSurfaceDrawsAgain() throws Exception {
 	        WallpaperHost host = new WallpaperHost(false);
 	        host.frame();
 	        FloatingIslandsScene scene = host.scene();
@@ -111,5 +113,11 @@ public class WallpaperTest {
 	                }
 	        }
 	        assertFalse(scene.drawFrame());
+
+	        // A new surface attaches the same scene again and it draws.
+	        WallpaperView view = new WallpaperView(host.service, scene, false);
+	        view.onSurfaceCreated();
+	        view.onSurfaceChanged(1080, 1920);
+	        assertTrue(scene.drawFrame());
 	}
 }
