@@ -11,7 +11,6 @@ import com.quatevo.leengl.motion.Wind;
 import com.quatevo.leengl.motion.tasks.UpdateTask;
 import com.quatevo.leengl.motion.tasks.UpdateTaskList;
 import com.quatevo.leengl.util.Cleanup;
-import com.quatevo.leengl.wallpaper.AnimatedObject;
 import com.quatevo.leengl.wallpaper.SceneBase;
 import com.quatevo.leengl.wallpaper.SceneObject;
 import com.quatevo.leengl.wallpaper.SceneObjectList;
@@ -23,7 +22,7 @@ import com.quatevo.wallpaper.floatingislands.lite.scenery.MainIsland;
 import com.quatevo.wallpaper.floatingislands.lite.scenery.MiddleBackground;
 import com.quatevo.wallpaper.floatingislands.lite.scenery.Planet;
 import com.quatevo.wallpaper.floatingislands.lite.scenery.RightIsland;
-import com.quatevo.wallpaper.floatingislands.lite.scenery.ShortTree;
+import com.quatevo.wallpaper.floatingislands.lite.scenery.SmallUpperCloud;
 import com.quatevo.wallpaper.floatingislands.lite.scenery.SmallCloud;
 import com.quatevo.wallpaper.floatingislands.lite.scenery.Sky;
 import com.quatevo.wallpaper.floatingislands.lite.scenery.Sun;
@@ -90,13 +89,13 @@ public class FloatingIslandsScene extends SceneBase {
 	}
 
 	// Spreads the items of a group evenly over the given distance.
-	private void positionItems(MovingGroup background, int i, float distance, float height) {
-	        if(i == 0) {
+	private void positionItems(MovingGroup group, int count, float distance, float height) {
+	        if(count == 0) {
 	                return;
 	        }
-	        float step = distance / (float)i;
-	        for(int index = 0; index < i; index++) {
-	                background.setItemPosition(index, height, (float)(index + 1) * step);
+	        float step = distance / (float)count;
+	        for(int index = 0; index < count; index++) {
+	                group.setItemPosition(index, height, (float)(index + 1) * step);
 	        }
 	}
 
@@ -118,9 +117,9 @@ public class FloatingIslandsScene extends SceneBase {
 	}
 
 	// Returns true only after a full rebuild or a planet change.
-	private boolean applySettings(boolean setts) {
+	private boolean applySettings(boolean rebuild) {
 	        boolean modified = false;
-	        if(setts) {
+	        if(rebuild) {
 	                clearScene(false);
 	                addSky();
 	                addMiddleBackground();
@@ -129,26 +128,26 @@ public class FloatingIslandsScene extends SceneBase {
 	                addMainIsland();
 	                modified = true;
 	        }
-	        if(setts || planetActive != planetEnabled) {
+	        if(rebuild || planetActive != planetEnabled) {
 	                planetActive = planetEnabled;
 	                addPlanet();
 	                modified = true;
 	        }
-	        if(setts || rightIslandActive != rightIslandEnabled) {
+	        if(rebuild || rightIslandActive != rightIslandEnabled) {
 	                rightIslandActive = rightIslandEnabled;
 	                addRightIsland();
 	        }
-	        if(setts || leftIslandActive != leftIslandEnabled) {
+	        if(rebuild || leftIslandActive != leftIslandEnabled) {
 	                leftIslandActive = leftIslandEnabled;
 	                addLeftIsland();
 	        }
-	        if(setts || stonesActive != stonesEnabled) {
+	        if(rebuild || stonesActive != stonesEnabled) {
 	                stonesActive = stonesEnabled;
 	                addFloatingStones();
 	        }
 	        // The tree is removed under the old element value before that value is replaced,
 	        // otherwise a switch away from "tree" would leave it in the scene.
-	        if(setts || !appliedElement.equals(elementSetting)) {
+	        if(rebuild || !appliedElement.equals(elementSetting)) {
 	                if(appliedElement.equals("tree")) {
 	                        removeByName("Tree");
 	                }
@@ -312,9 +311,9 @@ public class FloatingIslandsScene extends SceneBase {
 	        for(int k = 0; k < 5; k++) {
 	                // These five objects follow the "small_upper_clouds" group with indices 5 to
 	                // 9.
-	                ShortTree shortTree = new ShortTree(getScene(), this, getHueOpacityProgram(getScene().getContext()), preview, k + 5, "small_upper_clouds");
-	                shortTree.setMatrices(viewMatrix, projectionMatrix);
-	                addObject(shortTree);
+	                SmallUpperCloud upperCloud = new SmallUpperCloud(getScene(), this, getHueOpacityProgram(getScene().getContext()), preview, k + 5, "small_upper_clouds");
+	                upperCloud.setMatrices(viewMatrix, projectionMatrix);
+	                addObject(upperCloud);
 	        }
 
 	}
@@ -360,9 +359,9 @@ public class FloatingIslandsScene extends SceneBase {
 	        // Planet is optional and is checked for null.
 	        if(apply || ColorController.hasChanged()) {
 	                findObject("Sky").refresh(null, false);
-	                SceneObject po = findObject("Planet");
-	                if(po != null) {
-	                    po.refresh(null, false);
+	                SceneObject planet = findObject("Planet");
+	                if(planet != null) {
+	                    planet.refresh(null, false);
 	                }
 	        }
 	        // MiddleBackground is refreshed only when the chosen background differs from the
@@ -379,7 +378,7 @@ public class FloatingIslandsScene extends SceneBase {
 	@Override
 	protected void addObject(SceneObject object) {
 	        objects.add(object);
-	        tasks.add(new UpdateTask((AnimatedObject)object));
+	        tasks.add(new UpdateTask(object));
 	}
 
 	@Override
@@ -526,7 +525,7 @@ public class FloatingIslandsScene extends SceneBase {
 	        boolean removed = objects.remove(object);
 	        objectsByName.remove(object.getName());
 	        if(removed) {
-	                tasks.removeTask((AnimatedObject)object);
+	                tasks.removeTask(object);
 	                object.release();
 	        }
 	        return removed;
