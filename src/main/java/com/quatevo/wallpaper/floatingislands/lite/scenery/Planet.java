@@ -16,18 +16,18 @@ import java.util.Hashtable;
  */
 public class Planet extends SceneObject {
 
-    private int dayIndex;
-    private int nightIndex;
+    private int steadyProgram;
+    private int blendProgram;
     private boolean wide;
     private Hashtable startTextures = new Hashtable();
     private Hashtable endTextures = new Hashtable();
 
-    public Planet(RenderContext context, int day, int night,
+    public Planet(RenderContext context, int steady, int blend,
                   boolean isWide, float scale) {
         super(0);
         wide = isWide;
-        dayIndex = day;
-        nightIndex = night;
+        steadyProgram = steady;
+        blendProgram = blend;
         // Square size scales the base width, e.g. wide at scale 1.5 gives 270 × 1.5 = 405.
         float w = (isWide ? 270f : 180f) * scale;
         addSprite(context, "main", w, w);
@@ -74,7 +74,7 @@ public class Planet extends SceneObject {
     @Override
     public void update(long time, boolean phaseChanged) {
 
-        int della;
+        int program;
         if (!phaseChanged) {
             return;
         }
@@ -84,15 +84,13 @@ public class Planet extends SceneObject {
             getSprite("main").setTextureEnabled(2, false);
             removeTexture("main", 1);
             addTextures("main", new String[]{currentEndTexture() + ".pkm"});
-            della = dayIndex;
+            program = steadyProgram;
         } else {
             getSprite("main").setTextureEnabled(2, true);
-            della = nightIndex;
+            program = blendProgram;
         }
 
-        // The program follows the transitioning state, not the time of day: dayIndex for steady
-        // phases, nightIndex for blends.
-        setProgram(della);
+        setProgram(program);
     }
 
     @Override
@@ -132,10 +130,10 @@ public class Planet extends SceneObject {
         // Mirrors update so that a reload during a transition resumes with the blend program and
         // slot 2 on.
         if (ColorController.currentPhase().isTimed()) {
-            setProgram(this.nightIndex);
+            setProgram(this.blendProgram);
             getSprite("main").setTextureEnabled(2, true);
         } else {
-            setProgram(this.dayIndex);
+            setProgram(this.steadyProgram);
             getSprite("main").setTextureEnabled(2, false);
         }
     }

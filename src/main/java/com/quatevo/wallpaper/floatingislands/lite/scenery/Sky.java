@@ -14,15 +14,15 @@ import com.quatevo.wallpaper.floatingislands.lite.time.Phase;
  */
 public class Sky extends SceneObject {
 
-    private int dayIndex;
-    private int nightIndex;
+    private int steadyProgram;
+    private int blendProgram;
     private boolean highRes;
 
-    public Sky(RenderContext context, int day, int night, boolean isHighRes) {
+    public Sky(RenderContext context, int steady, int blend, boolean isHighRes) {
         super(0);
         highRes = isHighRes;
-        dayIndex = day;
-        nightIndex = night;
+        steadyProgram = steady;
+        blendProgram = blend;
 
         // Square side is 640 in high resolution, 400 otherwise.
         float dimension = isHighRes
@@ -33,7 +33,7 @@ public class Sky extends SceneObject {
         setDepth(-100.0F);
 
         // A program is set here so the layer has one even before onLoad runs.
-        setProgram(this.dayIndex);
+        setProgram(this.steadyProgram);
     }
 
     @Override
@@ -43,7 +43,7 @@ public class Sky extends SceneObject {
 
     @Override
     public void update(long time, boolean phaseChanged) {
-        int i;
+        int program;
 
         if (!phaseChanged)
             return;
@@ -53,13 +53,13 @@ public class Sky extends SceneObject {
             getSprite("main").setTextureEnabled(1, false);
             removeTexture("main", 0);
             addTextures("main", new String[] { ColorController.endSkyTexture() });
-            i = this.dayIndex;
+            program = this.steadyProgram;
         } else {
             getSprite("main").setTextureEnabled(1, true);
-            i = this.nightIndex;
+            program = this.blendProgram;
         }
 
-        setProgram(i);
+        setProgram(program);
     }
 
     @Override
@@ -92,10 +92,10 @@ public class Sky extends SceneObject {
 		// Program and slot-1 state match what update would pick, so a reload mid-transition stays
 		// consistent.
 		if (ColorController.currentPhase().isTimed()) {
-			setProgram(this.nightIndex);
+			setProgram(this.blendProgram);
 			getSprite("main").setTextureEnabled(1, true);
 		} else {
-			setProgram(this.dayIndex);
+			setProgram(this.steadyProgram);
 			getSprite("main").setTextureEnabled(1, false);
 		}
 	}
