@@ -42,13 +42,13 @@ public class Sun extends SceneObject
   {
     super(program);
     this.large = isLarge;
-    float f1 = isLarge ? 23.0F : 15.0F;
-    float f2 = isLarge ? 120.0F : 80.0F;
-    addSprite(context, "sun", f1, f1);
+    float sunSize = isLarge ? 23.0F : 15.0F;
+    float streakSize = isLarge ? 120.0F : 80.0F;
+    addSprite(context, "sun", sunSize, sunSize);
     place(lastSpriteName(), Vector2.zero(), null);
     setSpriteDepth(lastSpriteName(), -99.0F);
     setTextures(lastSpriteName(), "Sky/Sun/sun.pkm", "Sky/Sun/sun_alpha.pkm");
-    addSprite(context, "streak", f2, f2);
+    addSprite(context, "streak", streakSize, streakSize);
     place(lastSpriteName(), Vector2.zero(), firstSpriteName());
     // The streak sits a hair in front of the disc (-98.999 vs -99).
     setSpriteDepth(lastSpriteName(), -98.999F);
@@ -80,10 +80,10 @@ public class Sun extends SceneObject
 
   private float advanceStreakAngle() {
     // lastUpdate is advanced in draw, so this is the time since the previous draw.
-    long l = this.currentTime - this.lastUpdate;
+    long elapsed = this.currentTime - this.lastUpdate;
     // 0.001 degrees per ms turns the streak one degree per second, with the angle decreasing. It
     // wraps to 0 at ±360.
-    this.streakAngle -= l * 0.001F;
+    this.streakAngle -= elapsed * 0.001F;
     if (Math.abs(this.streakAngle) >= 360.0F) {
       this.streakAngle = 0.0F;
     }
@@ -94,8 +94,7 @@ public class Sun extends SceneObject
     if (!ColorController.isStaticMode()) {
       return new Point(this.sunX, this.sunY);
     }
-    boolean isLarge = this.large;
-    return new Point(isLarge ? 70.0F : 20.0F, this.arcHeight);
+    return new Point(this.large ? 70.0F : 20.0F, this.arcHeight);
   }
 
   private void advanceOpacity() {
@@ -134,15 +133,15 @@ public class Sun extends SceneObject
     }
     // milliseconds of the day elapsed since the morning phase began
     Calendar calendar = Calendar.getInstance();
-    // Calendar fields 11 to 14 are hour of day, minute, second and millisecond. The sum fits an
+    // The sum of hour of day, minute, second and millisecond fits an
     // int: at most 86,399,999. Before morning starts this goes negative and the sun lies left of
     // -arcRadius.
-    long l = calendar.get(11) * 3600000 + calendar.get(12) * 60000 + calendar.get(13) * 1000 + calendar.get(14)
+    long sinceMorning = calendar.get(Calendar.HOUR_OF_DAY) * 3600000 + calendar.get(Calendar.MINUTE) * 60000 + calendar.get(Calendar.SECOND) * 1000 + calendar.get(Calendar.MILLISECOND)
       - Phase.morning.getStart().getMillisOfDay();
 
     // x runs from -arcRadius at morning start to +arcRadius at evening end. For a 12 h span on the
     // large arc, pixelsPerMs = 300 / 43,200,000 ≈ 6.9e-6.
-    this.sunX = (-this.arcRadius + this.pixelsPerMs * l);
+    this.sunX = (-this.arcRadius + this.pixelsPerMs * sinceMorning);
     this.sunY = (this.arcCurvature * this.sunX * this.sunX + this.arcHeight);
   }
 
@@ -161,9 +160,9 @@ public class Sun extends SceneObject
       return;
     }
 
-    long l = DayTime.between(Phase.evening.getEnd(), Phase.morning.getStart());
+    long span = DayTime.between(Phase.evening.getEnd(), Phase.morning.getStart());
     // The full arc width 2 × arcRadius is spread over the morning-to-evening span.
-    this.pixelsPerMs = (this.arcRadius * 2.0F / (float)l);
+    this.pixelsPerMs = (this.arcRadius * 2.0F / span);
   }
 
   @Override
