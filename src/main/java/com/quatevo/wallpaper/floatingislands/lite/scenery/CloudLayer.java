@@ -30,17 +30,17 @@ public class CloudLayer extends SceneObject {
     private long now;
     private boolean animating = false;
     private boolean dirty = false;
-    private String texture;
+    private String layoutName;
     private int cloudIndex;
     private WeakReference sceneRef;
     private long lastTime = 0;
 
-    public CloudLayer(RenderContext scene, SceneBase sceneBase, int sceneIndex, boolean highRes, int i, String texture) {
-        super(sceneIndex);
+    public CloudLayer(RenderContext scene, SceneBase sceneBase, int program, boolean highRes, int i, String layoutName) {
+        super(program);
         // The scene is held weakly, so this layer does not keep it alive.
         sceneRef = new WeakReference(sceneBase);
         cloudIndex = i;
-        this.texture = texture;
+        this.layoutName = layoutName;
         baseSize = highRes ? 80 : 48;
 
         String format = "Clouds/large_cloud" + i + "_p";
@@ -174,7 +174,7 @@ public class CloudLayer extends SceneObject {
         }
 
         // The layout index is cloudIndex - 1.
-        Vector2 offset = LayoutHelper.positionFor(texture, (SceneBase) sceneRef.get(), cloudIndex - 1);
+        Vector2 offset = LayoutHelper.positionFor(layoutName, (SceneBase) sceneRef.get(), cloudIndex - 1);
         setPosition(offset.x, offset.y);
 
         super.draw();

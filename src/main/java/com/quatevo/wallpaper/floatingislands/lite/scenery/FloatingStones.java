@@ -24,8 +24,8 @@ public class FloatingStones extends SceneObject {
 	private float baseX = 0.0f;
 	private long lastTime = 0;
 
-	public FloatingStones(RenderContext scene, int sceneIndex, boolean highRes) {
-		super(sceneIndex);
+	public FloatingStones(RenderContext scene, int program, boolean highRes) {
+		super(program);
 		
 		float stoneSize = highRes ? 7f : 4f;
 		

@@ -24,8 +24,8 @@ public abstract class IslandBase extends SceneObject {
 	private float speed;
 	private float amplitude;
 
-	public IslandBase(RenderContext scene, int sceneIndex, boolean highRes) {
-		super(sceneIndex);
+	public IslandBase(RenderContext scene, int program, boolean highRes) {
+		super(program);
 		
 		highDetail = highRes;
 		float islandSize = initialSize();
@@ -40,8 +40,8 @@ public abstract class IslandBase extends SceneObject {
 		}
 
 		resetPosition();
-		// The depth comes from startTime(), for example -50.03 for LeftIsland.
-		setDepth(startTime());
+		// The depth comes from depth(), for example -50.03 for LeftIsland.
+		setDepth(depth());
 
 		direction = RandomUtil.random(100) >= 50.0f ? -1.0f : 1.0f;
 		speed = baseSpeed() + baseSpeed() * RandomUtil.randomRange(-0.33f, 0.33f);
@@ -144,7 +144,7 @@ public abstract class IslandBase extends SceneObject {
 	
 	protected abstract float startOffset();
 	
-	protected abstract float startTime();
+	protected abstract float depth();
 	
 	protected abstract float baseAmplitude();
 	

@@ -7,8 +7,8 @@ import com.quatevo.leengl.wallpaper.RenderContext;
  */
 public class LeftIsland extends IslandBase {
 
-	public LeftIsland(RenderContext scene, int sceneIndex, boolean highRes) {
-		super(scene, sceneIndex, highRes);
+	public LeftIsland(RenderContext scene, int program, boolean highRes) {
+		super(scene, program, highRes);
 	}
 
 	@Override
@@ -49,7 +49,7 @@ public class LeftIsland extends IslandBase {
 	}
 
 	@Override
-	protected float startTime() {
+	protected float depth() {
 		return -50.03f;
 	}
 

@@ -10,8 +10,8 @@ public class MainIsland extends IslandBase {
 	 */
 	private WeakReference target;
 
-	public MainIsland(RenderContext scene, int sceneIndex, boolean highRes) {
-		super(scene, sceneIndex, highRes);
+	public MainIsland(RenderContext scene, int program, boolean highRes) {
+		super(scene, program, highRes);
 	}
 
 	private TreeScene getTarget() {
@@ -92,7 +92,7 @@ public class MainIsland extends IslandBase {
 	}
 
 	@Override
-	protected float startTime() {
+	protected float depth() {
 		return -15f;
 	}
 

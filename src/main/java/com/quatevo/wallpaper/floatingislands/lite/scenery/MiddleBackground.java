@@ -16,8 +16,8 @@ public class MiddleBackground extends SceneObject {
 	private float offsetY = 0.0f;
 	private boolean highDetail;
 
-	public MiddleBackground(RenderContext scene, int sceneIndex, boolean highRes) {
-		super(sceneIndex);
+	public MiddleBackground(RenderContext scene, int program, boolean highRes) {
+		super(program);
 		this.highDetail = highRes;
 		
 		float backgroundSize = highRes ? 66f : 29f;

@@ -45,7 +45,7 @@ public class RightIsland extends IslandBase {
     }
 
     @Override
-    protected float startTime() {
+    protected float depth() {
         return -31.0F;
     }
 

@@ -31,7 +31,7 @@ public class SmallCloud extends SceneObject {
     private float progress = 1.0F;
     private boolean animating = false;
 
-    private String textureName;
+    private String layoutName;
     /**
      * Weak reference so the cloud does not keep the scene alive. It is cleared in release.
      */
@@ -46,7 +46,7 @@ public class SmallCloud extends SceneObject {
         super(program);
         sceneRef = new WeakReference(scene);
         this.index = cloudIndex;
-        this.textureName = layoutName;
+        this.layoutName = layoutName;
         this.size = (large ? 67.0F : 40.0F);
         String str = "Clouds/small_cloud" + cloudIndex;
 
@@ -171,7 +171,7 @@ public class SmallCloud extends SceneObject {
         }
         // Resolved every frame. The scene reference becomes null after release or once the scene
         // is collected.
-        Vector2 offset = LayoutHelper.positionFor(this.textureName,
+        Vector2 offset = LayoutHelper.positionFor(this.layoutName,
                 (SceneBase) this.sceneRef.get(), this.getParentIndex());
         setPosition(offset.x, offset.y);
         super.draw();

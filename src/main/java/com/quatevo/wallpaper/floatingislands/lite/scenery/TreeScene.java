@@ -22,9 +22,9 @@ public class TreeScene extends com.quatevo.leengl.wallpaper.SceneObject
 	private long lastTime;
 	private boolean large;
 	
-	public TreeScene(com.quatevo.leengl.wallpaper.RenderContext scene, int offset, boolean large)
+	public TreeScene(com.quatevo.leengl.wallpaper.RenderContext scene, int program, boolean large)
 	{
-		super(offset);
+		super(program);
 		this.hue = new float[3];
 		this.physics = new Hashtable(4);
 		this.amplitude = 0.01f;
@@ -87,7 +87,7 @@ public class TreeScene extends com.quatevo.leengl.wallpaper.SceneObject
 		}
 
 		// Sets the offsets before the first draw; without this they would stay 0.
-		updateWind();
+		resetOffset();
 		
 		//physics
 		setupPhysics();
@@ -113,7 +113,7 @@ public class TreeScene extends com.quatevo.leengl.wallpaper.SceneObject
 		lastTime = time;
 	}
 
-	private void updateWind() {
+	private void resetOffset() {
 		if (large) {
 			// These are the base offsets that addWind resets to before adding wind.
 			offsetX = -0.6f;
@@ -193,14 +193,14 @@ public class TreeScene extends com.quatevo.leengl.wallpaper.SceneObject
 	}
 	
 	@Override
-	public void update(long time, boolean next)
+	public void update(long time, boolean phaseChanged)
 	{
 		updateHue();
 		update(time);
 	}
 
 	@Override
-	public void onLoad(String name, boolean next)
+	public void onLoad(String name, boolean reloaded)
 	{
 	}
 	
@@ -222,7 +222,7 @@ public class TreeScene extends com.quatevo.leengl.wallpaper.SceneObject
 	 * strength 0.5 gives offsetY 2.7.
 	 */
 	public void addWind(float windStrength) {
-		updateWind();
+		resetOffset();
 		offsetY += windStrength;
 	}
 
