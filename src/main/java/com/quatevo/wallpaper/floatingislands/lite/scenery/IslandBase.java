@@ -40,7 +40,7 @@ public abstract class IslandBase extends SceneObject {
 		}
 
 		resetPosition();
-		// The depth comes from depth(), for example -50.03 for LeftIsland.
+		// Each island gives its own depth, for example -50.03 for LeftIsland.
 		setDepth(depth());
 
 		direction = RandomUtil.random(100) >= 50.0f ? -1.0f : 1.0f;
